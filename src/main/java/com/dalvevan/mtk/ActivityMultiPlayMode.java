@@ -454,11 +454,19 @@ public class ActivityMultiPlayMode extends AppCompatActivity implements View.OnC
 		}
 		mInterstitialAd = null;
 
-		// Once set, the btn_restart branch in onClick does nothing for the rest of this instance's
-		// life.
+		// Until onResume clears it, the btn_restart branch in onClick does nothing.
 		interstitialCanceled = true;
 
 		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		interstitialCanceled = false;
+		if (getResources().getString(R.string.show_ads).equals("YES")) {
+			CallNewInsertial();
+		}
 	}
 
 	/**
