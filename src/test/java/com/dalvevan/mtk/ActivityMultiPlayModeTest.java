@@ -38,11 +38,16 @@ public class ActivityMultiPlayModeTest {
         assertEquals(View.GONE, play.findViewById(R.id.tick_layout).getVisibility());
     }
 
+    /** The text of a view on the play screen. */
+    private String shown(int id) {
+        return text(play.getWindow().getDecorView(), id);
+    }
+
     /** Answers the team's question on screen, rightly or wrongly, then waits for the next one. */
     private void answer(int[] team, boolean right) {
-        String answer = String.valueOf(solve(text(play.getWindow().getDecorView(), team[0])));
+        String answer = String.valueOf(solve(shown(team[0])));
         for (int i = 1; i < team.length; i++) {
-            if (text(play.getWindow().getDecorView(), team[i]).equals(answer) == right) {
+            if (shown(team[i]).equals(answer) == right) {
                 play.findViewById(team[i]).performClick();
                 idle(500);
                 return;
@@ -60,21 +65,21 @@ public class ActivityMultiPlayModeTest {
 
     @Test
     public void twoTeamsPlayAgainstOneClock() {
-        assertTrue(text(play.getWindow().getDecorView(), R.id.txtQuestionFT1).matches("\\d+ \\+ \\d+"));
+        assertTrue(shown(R.id.txtQuestionFT1).matches("\\d+ \\+ \\d+"));
         answer(TEAM_1, true);
         answer(TEAM_1, true);
         answer(TEAM_1, false);
         answer(TEAM_2, false);
-        assertEquals("2", text(play.getWindow().getDecorView(), R.id.point_team1));
-        assertEquals("0", text(play.getWindow().getDecorView(), R.id.point_team2));
-        assertEquals("-2", text(play.getWindow().getDecorView(), R.id.hint_textView2));
+        assertEquals("2", shown(R.id.point_team1));
+        assertEquals("0", shown(R.id.point_team2));
+        assertEquals("-2", shown(R.id.hint_textView2));
 
-        String time = text(play.getWindow().getDecorView(), R.id.txt_time_team_1);
+        String time = shown(R.id.txt_time_team_1);
         play.findViewById(R.id.btn_play).performClick();
         Dialog pause = ShadowDialog.getLatestDialog();
         assertTrue(pause.isShowing());
         idle(5000);
-        assertEquals(time, text(play.getWindow().getDecorView(), R.id.txt_time_team_2));
+        assertEquals(time, shown(R.id.txt_time_team_2));
         pause.findViewById(R.id.btn_play).performClick();
         assertFalse(pause.isShowing());
 

@@ -56,6 +56,11 @@ public class ActivitySinglePlayModeTest {
         }
     }
 
+    /** The text of a view on the play screen. */
+    private String shown(int id) {
+        return text(play.getWindow().getDecorView(), id);
+    }
+
     private void start() {
         play = Robolectric.buildActivity(ActivitySinglePlayMode.class).setup().get();
         assertEquals(View.VISIBLE, play.findViewById(R.id.tick_layout).getVisibility());
@@ -86,32 +91,32 @@ public class ActivitySinglePlayModeTest {
     public void timedQuizScoresAnswersAndShowsTheResult() {
         pref.edit().putString("operation", "Multiplication").putString("TYPE", "Medium").commit();
         start();
-        assertEquals("60", text(play.getWindow().getDecorView(), R.id.txt_time));
-        String question = text(play.getWindow().getDecorView(), R.id.txt_question);
+        assertEquals("60", shown(R.id.txt_time));
+        String question = shown(R.id.txt_question);
         assertTrue(question, question.matches("(2[1-9]|30) x (2[1-9]|30)"));
         int solution = solve(question);
         StringBuilder options = new StringBuilder();
         for (int id : new int[] {R.id.op_a, R.id.op_b, R.id.op_c, R.id.op_d}) {
-            options.append(text(play.getWindow().getDecorView(), id)).append(' ');
+            options.append(shown(id)).append(' ');
         }
         for (int option : new int[] {solution, solution + 10, solution - 10, solution - 8}) {
             assertTrue(options.toString(), (" " + options).contains(" " + option + " "));
         }
 
         View wrong = answer(false);
-        assertEquals("0", text(play.getWindow().getDecorView(), R.id.score));
-        assertEquals("-2", text(play.getWindow().getDecorView(), R.id.hint_textView));
+        assertEquals("0", shown(R.id.score));
+        assertEquals("-2", shown(R.id.hint_textView));
         assertEquals(R.drawable.mode1_btn_red, shadowOf(wrong.getBackground()).getCreatedFromResId());
-        assertEquals(question + " =" + solution, text(play.getWindow().getDecorView(), R.id.txt_question));
+        assertEquals(question + " =" + solution, shown(R.id.txt_question));
         idle(500);
         answer(true);
-        assertEquals("2", text(play.getWindow().getDecorView(), R.id.score));
-        assertEquals("+2", text(play.getWindow().getDecorView(), R.id.hint_textView));
+        assertEquals("2", shown(R.id.score));
+        assertEquals("+2", shown(R.id.hint_textView));
         idle(500);
         answer(true);
         idle(500);
         answer(false);
-        assertEquals("2", text(play.getWindow().getDecorView(), R.id.score));
+        assertEquals("2", shown(R.id.score));
         idle(500);
 
         Dialog result = playUntilTheEnd();
@@ -149,17 +154,17 @@ public class ActivitySinglePlayModeTest {
     public void backPausesAndThePauseDialogResumesRestartsOrGoesHome() {
         start();
         idle(10000);
-        assertEquals("50", text(play.getWindow().getDecorView(), R.id.txt_time));
+        assertEquals("50", shown(R.id.txt_time));
         play.onBackPressed();
         Dialog pause = ShadowDialog.getLatestDialog();
         ImageView resume = pause.findViewById(R.id.btn_play);
         assertEquals(R.drawable.pause_icon, shadowOf(resume.getDrawable()).getCreatedFromResId());
         idle(5000);
-        assertEquals("50", text(play.getWindow().getDecorView(), R.id.txt_time));
+        assertEquals("50", shown(R.id.txt_time));
         resume.performClick();
         assertFalse(pause.isShowing());
         idle(1000);
-        assertEquals("49", text(play.getWindow().getDecorView(), R.id.txt_time));
+        assertEquals("49", shown(R.id.txt_time));
 
         play.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_refresh).performClick();
