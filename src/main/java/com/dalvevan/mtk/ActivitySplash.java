@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Splash screen: the header animates in, the strip image changes twice, then HomeActivity is
- * started.
+ * started and the splash finished.
  */
 public class ActivitySplash extends AppCompatActivity {
 
@@ -41,6 +41,7 @@ public class ActivitySplash extends AppCompatActivity {
 														public void run() {
 																Intent intent=new Intent(ActivitySplash.this,HomeActivity.class);
 																startActivity(intent);
+																finish();
 														}
 												},200);
 												

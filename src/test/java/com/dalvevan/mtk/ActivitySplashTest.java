@@ -1,6 +1,7 @@
 package com.dalvevan.mtk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -41,6 +42,7 @@ public class ActivitySplashTest {
         idleMainLooper(200, TimeUnit.MILLISECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
         System.out.println("Started " + start.getSimpleName() + ", now in front: "
                 + Robolectric.buildActivity(HomeActivity.class, next).setup().get().getLocalClassName());
     }
