@@ -10,6 +10,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -103,12 +104,15 @@ public class ActivityMultiPlayMode extends AppCompatActivity implements View.OnC
 
 
 	/**
-	 * Loads team one's next question. Option backgrounds are reset and the options re-enabled.
+	 * Loads team one's next question. Option backgrounds are reset and the options re-enabled; team
+	 * two's stay disabled while it waits for its own next question.
 	 * totalCountFirst counts every question shown, including one still unanswered when time runs
 	 * out.
 	 */
 	public void setDataFT1(){
+		boolean secondWaiting = !optionSecondA.isEnabled();
 		isEnableOptions(true);
+		disableViewFT2(!secondWaiting);
 		questionFirst.setTextAppearance(this, android.R.style.TextAppearance_Large);
 		questionFirst.setBackgroundDrawable(getResources().getDrawable(R.drawable.cell));
 		setFT1Icon();
@@ -136,7 +140,9 @@ public class ActivityMultiPlayMode extends AppCompatActivity implements View.OnC
 	 * overwritten on each call and read only by the setOption call that follows.
 	 */
 	public void setDataFT2(){
+		boolean firstWaiting = !optionFirstA.isEnabled();
 		isEnableOptions(true);
+		disableViewFT1(!firstWaiting);
 		questionSecond.setTextAppearance(this, android.R.style.TextAppearance_Large);
 		questionSecond.setBackgroundDrawable(getResources().getDrawable(R.drawable.cell));
 		setFT2Icon();
@@ -282,12 +288,13 @@ public class ActivityMultiPlayMode extends AppCompatActivity implements View.OnC
 	}
 
 	/**
-	 * Called once per lead-in tick with the background-sound setting. A new tick player is created
-	 * for each tick while the lead-in runs.
+	 * Called once per lead-in tick with the background-sound setting. The previous tick player is
+	 * released and a new one created for each tick while the lead-in runs.
 	 */
 	public void setTickBgSound(boolean isSound) {
 		Log.e("bg_sound==","--"+isSound);
 		if (mediaPlayer != null) {
+			mediaPlayer.release();
 			mediaPlayer=null;
 		}
 		if (isSound&&isTickTimer) {
@@ -409,11 +416,11 @@ public class ActivityMultiPlayMode extends AppCompatActivity implements View.OnC
 	}
 
 	/**
-	 * Each timer is cancelled only when its running flag is set. All three players are released if
-	 * present.
+	 * The game countdown is cancelled whenever it exists, the lead-in only while its flag is set.
+	 * All three players are released if present.
 	 */
 	public void handleTimer() {
-		if (isTimer) {
+		if (countDownTimer != null) {
 			countDownTimer.cancel();
 		}
 		if (isTickTimer) {
@@ -633,16 +640,16 @@ public class ActivityMultiPlayMode extends AppCompatActivity implements View.OnC
 	}
 
 	/**
-	 * Starts a fresh instance, so scores, counts and timers begin from their initial values again.
+	 * Starts a fresh instance in a cleared task, so scores, counts and timers begin from their initial values again.
 	 */
 	private void recreateActivity() {
 		Intent intent = new Intent(getApplicationContext(), ActivityMultiPlayMode.class);
-		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		startActivity(intent);
 	}
 
 	/**
-	 * Stops music and the game countdown. countSec keeps the seconds left. The dialog cannot be
+	 * Stops music, the lead-in and the game countdown. countSec keeps the seconds left. The dialog cannot be
 	 * cancelled, so only its three buttons close it.
 	 */
 	private void pauseDialog() {
@@ -651,6 +658,8 @@ public class ActivityMultiPlayMode extends AppCompatActivity implements View.OnC
 		}
 		if (countDownTimer != null)
 			countDownTimer.cancel();
+		if (isTickTimer)
+			tickTimer.cancel();
 		pauseDialog = new Dialog(this);
 		pauseDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		pauseDialog.setContentView(R.layout.pause_dialog);
@@ -676,7 +685,11 @@ public class ActivityMultiPlayMode extends AppCompatActivity implements View.OnC
 				if (countDownTimer != null)
 					countDownTimer.cancel();
 				btn_play.setImageResource(R.drawable.pause_icon);
-				setTimer(countSec);
+				// A lead-in cut short by the pause starts again; its end starts the countdown.
+				if (isTickTimer)
+					setTickTimer();
+				else
+					setTimer(countSec);
 					if (mediaPlayer != null) {
 						mediaPlayer.release();
 					}
@@ -757,7 +770,7 @@ public class ActivityMultiPlayMode extends AppCompatActivity implements View.OnC
 
 			}
 			hint_textView1.startAnimation(bottom_up);
-            questionFirst.setTextSize(getResources().getDimension(R.dimen.text_ans_multi_size));
+            questionFirst.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_ans_multi_size));
 			// Shows the solved equation, e.g. the question text followed by the equals sign and
 			// the answer, until the next question replaces it.
 			String text = valuesFT1[1] + " " + getString(R.string.sign_equal) + answerFirst;
@@ -807,7 +820,7 @@ public class ActivityMultiPlayMode extends AppCompatActivity implements View.OnC
 						optionListSecond.get(i).setBackgroundDrawable(getResources().getDrawable(R.drawable.mode2_btn_green));
 				}
 			}
-            questionSecond.setTextSize(getResources().getDimension(R.dimen.text_ans_multi_size));
+            questionSecond.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_ans_multi_size));
 			String text = valuesFT2[1] + " " + getString(R.string.sign_equal) + answerSecond;
 			questionSecond.setText(text);
 			hint_textView2.startAnimation(bottom_up);

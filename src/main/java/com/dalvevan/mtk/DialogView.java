@@ -37,6 +37,8 @@ public class DialogView extends FrameLayout {
 	
 		@SuppressLint("ClickableViewAccessibility")
 		private void initView() {
+				// Declared in a layout, the view has no card layout to show and stays empty.
+				if (layout == 0) return;
 				// Inflated without a parent, so the view stays unattached until addView below.
 				View view = inflate(getContext(), layout, null);
 				// The layout must contain text_time, text_score and text_total as TextViewOutline

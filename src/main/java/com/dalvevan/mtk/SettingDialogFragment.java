@@ -527,7 +527,7 @@ public class SettingDialogFragment extends DialogFragment {
 
         } else {
             Intent intent=new Intent(getContext(), ActivityMultiPlayMode.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         }
         Animatoo.animateSlideLeft(Objects.requireNonNull(getContext()));

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -27,12 +30,14 @@ public class ActivityMultiPlayModeTest {
     private static final int[] TEAM_1 = {R.id.txtQuestionFT1, R.id.op_a_FT1, R.id.op_b_FT1, R.id.op_c_FT1, R.id.op_d_FT1};
     private static final int[] TEAM_2 = {R.id.txtQuestionFT2, R.id.op_a_FT2, R.id.op_b_FT2, R.id.op_c_FT2, R.id.op_d_FT2};
 
+    private ActivityController<ActivityMultiPlayMode> controller;
     private ActivityMultiPlayMode play;
 
     @Before
     public void startAfterTheLeadIn() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
-        play = Robolectric.buildActivity(ActivityMultiPlayMode.class).setup().get();
+        controller = Robolectric.buildActivity(ActivityMultiPlayMode.class).setup();
+        play = controller.get();
         assertEquals(View.VISIBLE, play.findViewById(R.id.tick_layout).getVisibility());
         idle(3000);
         assertEquals(View.GONE, play.findViewById(R.id.tick_layout).getVisibility());
@@ -88,8 +93,11 @@ public class ActivityMultiPlayModeTest {
         assertEquals("You win! 2 1 min 4", card(R.id.resultViewFT1));
         assertEquals("You lose 0 1 min 2", card(R.id.resultViewFT2));
 
+        controller.pause().resume();
         play.findViewById(R.id.btn_restart).performClick();
-        assertEquals(ActivityMultiPlayMode.class.getName(), shadowOf(play).getNextStartedActivity().getComponent().getClassName());
+        Intent restart = shadowOf(play).getNextStartedActivity();
+        assertEquals(ActivityMultiPlayMode.class.getName(), restart.getComponent().getClassName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         play.onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog() != pause && ShadowDialog.getLatestDialog().isShowing());
     }
@@ -105,5 +113,32 @@ public class ActivityMultiPlayModeTest {
         idle(61000);
         assertEquals("Draw 0 1 min 1", card(R.id.resultViewFT1));
         assertEquals("Draw 0 1 min 1", card(R.id.resultViewFT2));
+        assertEquals(0, new DialogView(play, Robolectric.buildAttributeSet().build()).getChildCount());
+    }
+
+    @Test
+    public void aSideWaitingForItsNextQuestionCannotAnswerAgain() {
+        play.findViewById(R.id.op_a_FT1).performClick();
+        play.findViewById(R.id.op_a_FT2).performClick();
+        while (!play.findViewById(R.id.op_a_FT1).isEnabled()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertFalse(play.findViewById(R.id.op_a_FT2).isEnabled());
+        idle(500);
+        assertTrue(play.findViewById(R.id.op_a_FT2).isEnabled());
+    }
+
+    @Test
+    public void leavingDuringTheLeadInStartsItAgainOnResume() {
+        controller = Robolectric.buildActivity(ActivityMultiPlayMode.class).setup();
+        play = controller.get();
+        idle(1000);
+        controller.pause().stop();
+        idle(5000);
+        controller.restart().resume();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_play).performClick();
+        idle(3000);
+        assertEquals(View.GONE, play.findViewById(R.id.tick_layout).getVisibility());
+        assertTrue(shown(R.id.txtQuestionFT1).matches("\\d+ \\+ \\d+"));
     }
 }
