@@ -11,6 +11,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -131,10 +132,11 @@ public class ActivitySinglePlayMode extends AppCompatActivity implements View.On
     public void setBgSound(boolean isBgSound) {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
-        // Any current player is stopped first. Looping music starts only when background sound is
-        // on and the start countdown is over.
+        // Any current player is stopped and released first. Looping music starts only when
+        // background sound is on and the start countdown is over.
         if (isBgSound && !isTickTimer) {
             mediaPlayer = MediaPlayer.create(this, R.raw.play_music_bg);
             mediaPlayer.start();
@@ -144,10 +146,11 @@ public class ActivitySinglePlayMode extends AppCompatActivity implements View.On
 
     public void setTickBgSound(boolean isBgSound) {
         if (mediaPlayer != null) {
+            mediaPlayer.release();
             mediaPlayer = null;
         }
-        // Called on every countdown tick. Each tick creates a new tick sound, and only while the
-        // countdown runs.
+        // Called on every countdown tick. Each tick releases the last tick sound and creates a new
+        // one, only while the countdown runs.
         if (isBgSound && isTickTimer) {
             mediaPlayer = MediaPlayer.create(this, R.raw.tick);
             mediaPlayer.start();
@@ -155,29 +158,29 @@ public class ActivitySinglePlayMode extends AppCompatActivity implements View.On
     }
 
     public void handleTimer() {
-        // Timers and players are cancelled only if the flags or isPlaying show them active.
+        // Timers are cancelled only if the flags show them active; players are released.
         if (isTimer) countDownTimer.cancel();
         if (isTickTimer) tickTimer.cancel();
 
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
             mediaPlayer = null;
         }
 
-        if (answerPlayer != null && answerPlayer.isPlaying()) {
-            answerPlayer.stop();
+        if (answerPlayer != null) {
+            answerPlayer.release();
             answerPlayer = null;
         }
 
-        if (wrongPlayer != null && wrongPlayer.isPlaying()) {
-            wrongPlayer.stop();
+        if (wrongPlayer != null) {
+            wrongPlayer.release();
             wrongPlayer = null;
         }
     }
 
     @Override
     protected void onStop() {
-        // During the start countdown nothing is cancelled, so the countdown runs on.
+        // During the start countdown nothing is cancelled here; the pause dialog has stopped it.
         if (!isTickTimer) handleTimer();
         super.onStop();
     }
@@ -194,8 +197,7 @@ public class ActivitySinglePlayMode extends AppCompatActivity implements View.On
 
     @Override
     protected void onDestroy() {
-        // As in onStop, the start countdown is left running.
-        if (!isTickTimer) handleTimer();
+        handleTimer();
         super.onDestroy();
     }
 
@@ -323,7 +325,7 @@ public class ActivitySinglePlayMode extends AppCompatActivity implements View.On
 
     public void setData() {
         setIcon();
-        txtQuestion.setTextSize(getResources().getDimension(R.dimen.text_size));
+        txtQuestion.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
         txtQuestion.setBackground(getResources().getDrawable(R.drawable.bg_cell_normal));
         // Counts every question shown, including the one on screen when time runs out.
         totalCount++;
@@ -440,7 +442,7 @@ public class ActivitySinglePlayMode extends AppCompatActivity implements View.On
 
     private void recreateActivity() {
         Intent intent = new Intent(getApplicationContext(), ActivitySinglePlayMode.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 
@@ -454,7 +456,7 @@ public class ActivitySinglePlayMode extends AppCompatActivity implements View.On
     public void setIcon() {
         for (int i = 0; i < optionList.size(); i++) {
             optionList.get(i).setBackgroundDrawable(getResources().getDrawable(R.drawable.mode1_btn_normal));
-            optionList.get(i).setTextSize(getResources().getDimension(R.dimen.text_size_option));
+            optionList.get(i).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_option));
         }
     }
 
@@ -505,7 +507,7 @@ public class ActivitySinglePlayMode extends AppCompatActivity implements View.On
                     .setLoop(1)
                     .build()
                     .startAnimation(txtScore);
-            txtQuestion.setTextSize(getResources().getDimension(R.dimen.text_ans_size));
+            txtQuestion.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_ans_size));
             String ans = values[1] + " " + getString(R.string.sign_equal) + answer;
             txtQuestion.setText(ans);
             // The next question appears 500 ms after the answer is shown in the question line.
@@ -543,9 +545,11 @@ public class ActivitySinglePlayMode extends AppCompatActivity implements View.On
 
     private void pauseDialog(boolean isPause) {
 
-        // The remaining seconds stay in countSec, which Play uses to start a new timer.
+        // The remaining seconds stay in countSec, which Play uses to start a new timer. A start
+        // countdown is stopped too, and Play starts it again.
         if (mediaPlayer != null) mediaPlayer.pause();
         if (countDownTimer != null) countDownTimer.cancel();
+        if (isTickTimer) tickTimer.cancel();
 
         pauseDialog = new Dialog(this);
         pauseDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -575,8 +579,12 @@ public class ActivitySinglePlayMode extends AppCompatActivity implements View.On
                 // Background music restarts from the beginning with a new player. It is not
                 // resumed from the paused position.
                 setBgSound(isBgSound);
-                countDownTimer.cancel();
-                setTimer(countSec);
+                if (isTickTimer) {
+                    setTickTimer();
+                } else {
+                    countDownTimer.cancel();
+                    setTimer(countSec);
+                }
                 pauseDialog.dismiss();
                 isBack = false;
             }

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -148,6 +150,23 @@ public class ActivitySinglePlayModeTest {
         assertEquals("2", text(root, R.id.text_result_score));
         assertEquals("4", text(root, R.id.text_best_score));
         assertEquals(4, pref.getInt("best_score", 0));
+    }
+
+    @Test
+    public void leavingDuringTheLeadInHoldsItUntilPlay() {
+        ActivityController<ActivitySinglePlayMode> controller = Robolectric.buildActivity(ActivitySinglePlayMode.class).setup();
+        play = controller.get();
+        idle(0);
+        MediaPlayer firstTick = play.mediaPlayer;
+        idle(1000);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(firstTick).getState());
+        controller.pause();
+        idle(5000);
+        assertEquals(View.GONE, play.findViewById(R.id.mainLayout).getVisibility());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_play).performClick();
+        idle(3000);
+        assertEquals(View.VISIBLE, play.findViewById(R.id.mainLayout).getVisibility());
+        assertEquals("60", shown(R.id.txt_time));
     }
 
     @Test
