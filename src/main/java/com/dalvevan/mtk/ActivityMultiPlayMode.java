@@ -640,7 +640,8 @@ public class ActivityMultiPlayMode extends AppCompatActivity implements View.OnC
 	}
 
 	/**
-	 * Starts a fresh instance in a cleared task, so scores, counts and timers begin from their initial values again.
+	 * Starts a fresh instance in a cleared task, so scores, counts and timers begin from their
+	 * initial values again.
 	 */
 	private void recreateActivity() {
 		Intent intent = new Intent(getApplicationContext(), ActivityMultiPlayMode.class);
@@ -649,8 +650,8 @@ public class ActivityMultiPlayMode extends AppCompatActivity implements View.OnC
 	}
 
 	/**
-	 * Stops music, the lead-in and the game countdown. countSec keeps the seconds left. The dialog cannot be
-	 * cancelled, so only its three buttons close it.
+	 * Stops music, the lead-in and the game countdown. countSec keeps the seconds left. The dialog
+	 * cannot be cancelled, so only its three buttons close it.
 	 */
 	private void pauseDialog() {
 		if (mediaPlayer != null) {
