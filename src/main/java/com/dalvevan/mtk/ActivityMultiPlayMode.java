@@ -385,9 +385,9 @@ public class ActivityMultiPlayMode extends AppCompatActivity implements View.OnC
         pointTeamSecond.setText(String.valueOf(secondTeamPoint));
 
         PushDownAnim.setPushDownAnimTo(btn_play, optionFirstA,optionFirstB,optionFirstC,optionFirstD,optionSecondA,optionSecondB,optionSecondC,optionSecondD)
-                .setScale(1, 5.0F)
-                .setDurationPush(50L)
-                .setDurationRelease(125L)
+                .setScale(PushDownAnim.MODE_STATIC_DP, 5.0F)
+                .setDurationPush(PushDownAnim.DEFAULT_PUSH_DURATION)
+                .setDurationRelease(PushDownAnim.DEFAULT_RELEASE_DURATION)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
                 .setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
 	}
@@ -731,9 +731,9 @@ public class ActivityMultiPlayMode extends AppCompatActivity implements View.OnC
 				pauseDialog.show();
 		}
 		PushDownAnim.setPushDownAnimTo(btn_menu, btn_play, btn_refresh)
-				.setScale(1, 5.0F)
-				.setDurationPush(50L)
-				.setDurationRelease(125L)
+				.setScale(PushDownAnim.MODE_STATIC_DP, 5.0F)
+				.setDurationPush(PushDownAnim.DEFAULT_PUSH_DURATION)
+				.setDurationRelease(PushDownAnim.DEFAULT_RELEASE_DURATION)
 				.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
 				.setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
 	}

@@ -316,9 +316,9 @@ public class ActivitySinglePlayMode extends AppCompatActivity implements View.On
         optionList.add(buttonOptionD);
 
         PushDownAnim.setPushDownAnimTo(btnMenu, buttonExit, buttonRestart, buttonShareScore, buttonOptionA, buttonOptionB, buttonOptionC, buttonOptionD)
-                .setScale(1, 5.0F)
-                .setDurationPush(50)
-                .setDurationRelease(125)
+                .setScale(PushDownAnim.MODE_STATIC_DP, 5.0F)
+                .setDurationPush(PushDownAnim.DEFAULT_PUSH_DURATION)
+                .setDurationRelease(PushDownAnim.DEFAULT_RELEASE_DURATION)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
                 .setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
     }
@@ -615,9 +615,9 @@ public class ActivitySinglePlayMode extends AppCompatActivity implements View.On
             pauseDialog.show();
 
         PushDownAnim.setPushDownAnimTo(btnMenu, btnPlay, btnRefresh)
-                .setScale(1, 5.0F)
-                .setDurationPush(50)
-                .setDurationRelease(125)
+                .setScale(PushDownAnim.MODE_STATIC_DP, 5.0F)
+                .setDurationPush(PushDownAnim.DEFAULT_PUSH_DURATION)
+                .setDurationRelease(PushDownAnim.DEFAULT_RELEASE_DURATION)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
                 .setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
     }

@@ -362,9 +362,9 @@ public class SettingDialogFragment extends DialogFragment {
         setSavedData();
 
         PushDownAnim.setPushDownAnimTo(button1Min, button2Min, button3Min,buttonStart, buttonEasy, buttonHard, buttonMedium, buttonAddition, buttonSubtraction, buttonMultiplication, buttonDivision)
-                .setScale(1, 5f)
-                .setDurationPush(50)
-                .setDurationRelease(125)
+                .setScale(PushDownAnim.MODE_STATIC_DP, 5f)
+                .setDurationPush(PushDownAnim.DEFAULT_PUSH_DURATION)
+                .setDurationRelease(PushDownAnim.DEFAULT_RELEASE_DURATION)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
                 .setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
     }
