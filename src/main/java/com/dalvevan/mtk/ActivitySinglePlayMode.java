@@ -82,7 +82,7 @@ public class ActivitySinglePlayMode extends AppCompatActivity implements View.On
     }
 
     private void showbanner() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 
         // Ads are shown only when the show_ads string resource is exactly "YES".
         if (getResources().getString(R.string.show_ads).equals("YES")) {
@@ -279,27 +279,27 @@ public class ActivitySinglePlayMode extends AppCompatActivity implements View.On
         if (TextUtils.isEmpty(type)) {
             type = getString(R.string.easy);
         }
-        questionView = (LinearLayout) findViewById(R.id.questionView);
+        questionView = findViewById(R.id.questionView);
 
-        txtQuestion = (TextViewOutline) findViewById(R.id.txt_question);
-        hint_textView = (TextViewOutline) findViewById(R.id.hint_textView);
-        buttonOptionA = (TextViewOutline) findViewById(R.id.op_a);
-        buttonOptionB = (TextViewOutline) findViewById(R.id.op_b);
-        buttonOptionC = (TextViewOutline) findViewById(R.id.op_c);
-        buttonOptionD = (TextViewOutline) findViewById(R.id.op_d);
-        resultLayout = (LinearLayout) findViewById(R.id.resultLayout);
-        buttonShareScore = (ImageView) findViewById(R.id.btn_share_score);
-        txt_time = (TextViewOutline) findViewById(R.id.txt_time);
-        txtScore = (TextViewOutline) findViewById(R.id.score);
-        text_result_score = (TextViewOutline) findViewById(R.id.text_result_score);
-        text_result_time = (TextViewOutline) findViewById(R.id.text_result_time);
-        text_best_score = (TextViewOutline) findViewById(R.id.text_best_score);
-        buttonExit = (ImageView) findViewById(R.id.btn_exit);
-        buttonRestart = (ImageView) findViewById(R.id.btn_restart);
-        btnMenu = (ImageView) findViewById(R.id.btn_menu);
-        text_tick = (TextViewOutline) findViewById(R.id.text_tick);
-        tickLayout = (RelativeLayout) findViewById(R.id.tick_layout);
-        mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
+        txtQuestion = findViewById(R.id.txt_question);
+        hint_textView = findViewById(R.id.hint_textView);
+        buttonOptionA = findViewById(R.id.op_a);
+        buttonOptionB = findViewById(R.id.op_b);
+        buttonOptionC = findViewById(R.id.op_c);
+        buttonOptionD = findViewById(R.id.op_d);
+        resultLayout = findViewById(R.id.resultLayout);
+        buttonShareScore = findViewById(R.id.btn_share_score);
+        txt_time = findViewById(R.id.txt_time);
+        txtScore = findViewById(R.id.score);
+        text_result_score = findViewById(R.id.text_result_score);
+        text_result_time = findViewById(R.id.text_result_time);
+        text_best_score = findViewById(R.id.text_best_score);
+        buttonExit = findViewById(R.id.btn_exit);
+        buttonRestart = findViewById(R.id.btn_restart);
+        btnMenu = findViewById(R.id.btn_menu);
+        text_tick = findViewById(R.id.text_tick);
+        tickLayout = findViewById(R.id.tick_layout);
+        mainLayout = findViewById(R.id.mainLayout);
 
         setonClickListener(buttonOptionA);
         setonClickListener(buttonOptionB);
@@ -565,9 +565,9 @@ public class ActivitySinglePlayMode extends AppCompatActivity implements View.On
         // The dialog cannot be cancelled, so only its three buttons close it.
         pauseDialog.setCancelable(false);
         pauseDialog.setCanceledOnTouchOutside(false);
-        final ImageView btnPlay = (ImageView) pauseDialog.findViewById(R.id.btn_play);
-        ImageView btnRefresh = (ImageView) pauseDialog.findViewById(R.id.btn_refresh);
-        ImageView btnMenu = (ImageView) pauseDialog.findViewById(R.id.btn_menu);
+        final ImageView btnPlay = pauseDialog.findViewById(R.id.btn_play);
+        ImageView btnRefresh = pauseDialog.findViewById(R.id.btn_refresh);
+        ImageView btnMenu = pauseDialog.findViewById(R.id.btn_menu);
         if (isPause) {
             btnPlay.setImageResource(R.drawable.pause_icon);
         }
@@ -675,14 +675,14 @@ public class ActivitySinglePlayMode extends AppCompatActivity implements View.On
 
         // These fields are rebound to the dialog's views, replacing the ones bound from the
         // activity layout in init.
-        text_tick = (TextViewOutline) dialog.findViewById(R.id.text_tick);
-        text_result_score = (TextViewOutline) dialog.findViewById(R.id.text_result_score);
-        text_best_score = (TextViewOutline) dialog.findViewById(R.id.text_best_score);
-        text_result_time = (TextViewOutline) dialog.findViewById(R.id.text_result_time);
-        buttonShareScore = (ImageView) dialog.findViewById(R.id.btn_share_score);
-        btnMenu = (ImageView) dialog.findViewById(R.id.btn_menu);
-        buttonRestart = (ImageView) dialog.findViewById(R.id.btn_restart);
-        buttonExit = (ImageView) dialog.findViewById(R.id.btn_exit);
+        text_tick = dialog.findViewById(R.id.text_tick);
+        text_result_score = dialog.findViewById(R.id.text_result_score);
+        text_best_score = dialog.findViewById(R.id.text_best_score);
+        text_result_time = dialog.findViewById(R.id.text_result_time);
+        buttonShareScore = dialog.findViewById(R.id.btn_share_score);
+        btnMenu = dialog.findViewById(R.id.btn_menu);
+        buttonRestart = dialog.findViewById(R.id.btn_restart);
+        buttonExit = dialog.findViewById(R.id.btn_exit);
         // At 0 the text is not set, so the label keeps the layout's own text.
         if (score > 0)
             text_result_score.setText(String.valueOf(score));
