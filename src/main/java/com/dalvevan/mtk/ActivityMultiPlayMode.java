@@ -74,7 +74,7 @@ public class ActivityMultiPlayMode extends AppCompatActivity implements View.OnC
 
 	MediaPlayer mediaPlayer;
 
-	com.google.android.gms.ads.InterstitialAd mInterstitialAd;
+	InterstitialAd mInterstitialAd;
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -804,7 +804,7 @@ public class ActivityMultiPlayMode extends AppCompatActivity implements View.OnC
 			isHint1 = false;
 			hint_textView2.setVisibility(View.VISIBLE);
 			disableViewFT2(false);
-			if(optionSecond.getText().toString().equals(String.valueOf(answerSecond))) {
+			if(optionSecond.getText().toString().equals(answerSecond)) {
 				setPoint(false);
 				hint_textView2.setText("+2");
                 speak2(R.raw.correct);
@@ -956,7 +956,7 @@ public class ActivityMultiPlayMode extends AppCompatActivity implements View.OnC
 	private void CallNewInsertial() {
 		cd = new ConnectionDetector(this);
 		if (cd.isConnectingToInternet()) {
-			mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+			mInterstitialAd = new InterstitialAd(this);
 			// set the ad unit ID
 			mInterstitialAd.setAdUnitId(getString(R.string.insertial_ads));
 			requestNewInterstitial();

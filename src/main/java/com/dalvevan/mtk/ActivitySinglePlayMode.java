@@ -467,7 +467,7 @@ public class ActivitySinglePlayMode extends AppCompatActivity implements View.On
             // be answered twice.
             disableView(false);
             hint_textView.setVisibility(View.VISIBLE);
-            if (button.getText().toString().equals(String.valueOf(answer))) {
+            if (button.getText().toString().equals(answer)) {
                 hint_textView.setText("+2");
                 trueCount++;
                 // A correct answer adds 2 points.
@@ -641,7 +641,7 @@ public class ActivitySinglePlayMode extends AppCompatActivity implements View.On
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "");
-        sharingIntent.putExtra(Intent.EXTRA_TEXT, "I just scored " + score + " in #maths games - Can you beat me?" + "\n\n" + "https://play.google.com/store/apps/details?id=" + getPackageName() + "" + System.getProperty("line.separator"));
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, "I just scored " + score + " in #maths games - Can you beat me?" + "\n\n" + "https://play.google.com/store/apps/details?id=" + getPackageName() + System.getProperty("line.separator"));
         startActivity(Intent.createChooser(sharingIntent, "Share via"));
     }
 

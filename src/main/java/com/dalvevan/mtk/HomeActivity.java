@@ -371,14 +371,14 @@ public class HomeActivity extends AppCompatActivity implements Animation.Animati
 								if (rating_bar.getRating() >= 3) {
 										try {
 												startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.dalvevan.mtk")));
-										} catch (android.content.ActivityNotFoundException anfe) {
+										} catch (ActivityNotFoundException anfe) {
 												startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.dalvevan.mtk")));
 										}
 										alert_dialog.dismiss();
 								}
 								
 								else if (rating_bar.getRating() <= 0) {
-										Toast.makeText(HomeActivity.this, "" + getString(R.string.rating_error), Toast.LENGTH_SHORT).show();
+										Toast.makeText(HomeActivity.this, getString(R.string.rating_error), Toast.LENGTH_SHORT).show();
 								}
 								else {
 										alert_dialog.dismiss();
@@ -397,7 +397,7 @@ public class HomeActivity extends AppCompatActivity implements Animation.Animati
 		}
 	
 		public void showFeedbackDialog() {
-				androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(this);
+				AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 				View view = LayoutInflater.from(this).inflate(R.layout.dialog_feedback, null);
 				alertDialog.setView(view);
 			
@@ -405,7 +405,7 @@ public class HomeActivity extends AppCompatActivity implements Animation.Animati
 				ImageView btnSubmit = view.findViewById(R.id.btn_submit);
 				TextView btnCancel = view.findViewById(R.id.btn_cancel);
 			
-				final androidx.appcompat.app.AlertDialog alert = alertDialog.create();
+				final AlertDialog alert = alertDialog.create();
 				Objects.requireNonNull(alert.getWindow()).getAttributes().windowAnimations = R.style.DialogAnimationTheme;
 			
 				PushDownAnim.setPushDownAnimTo(btnSubmit).setScale(PushDownAnim.MODE_SCALE, 0.89f)
