@@ -696,7 +696,6 @@ public class ActivitySinglePlayMode extends AppCompatActivity implements View.On
         } else {
             editor.putInt("best_score", score);
             editor.apply();
-            editor.apply();
             bestScore = preferences.getInt("best_score", bestScore);
             text_best_score.setText(String.valueOf(bestScore));
         }

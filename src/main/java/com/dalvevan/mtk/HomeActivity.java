@@ -277,7 +277,6 @@ public class HomeActivity extends AppCompatActivity implements Animation.Animati
 								// once for the next getBoolean.
 								editor.putBoolean("isBgSound", isBgSound);
 								editor.apply();
-								editor.apply();
 						}
 				});
 				
@@ -294,7 +293,6 @@ public class HomeActivity extends AppCompatActivity implements Animation.Animati
 										btn_sound.setImageResource(R.drawable.sound_on);
 								}
 								editor.putBoolean("isSound", isSound);
-								editor.apply();
 								editor.apply();
 								
 						}

@@ -115,7 +115,6 @@ public class SettingDialogFragment extends DialogFragment {
                 editor.putInt("quiz_time", 60);
                 editor.putString("quiz_format", getString(R.string.min1));
                 editor.apply();
-                editor.apply();
 
                 setBackgroundSelected(button1Min, button2Min, button3Min);
             }
@@ -128,7 +127,6 @@ public class SettingDialogFragment extends DialogFragment {
                 editor.putInt("quiz_time", 120);
                 editor.putString("quiz_format", getString(R.string.min2));
                 editor.apply();
-                editor.apply();
                 setBackgroundSelected(button2Min, button3Min, button1Min);
 
             }
@@ -140,7 +138,6 @@ public class SettingDialogFragment extends DialogFragment {
 
                 editor.putInt("quiz_time", 240);
                 editor.putString("quiz_format", getString(R.string.min4));
-                editor.apply();
                 editor.apply();
                 setBackgroundSelected(button3Min, button1Min, button2Min);
 
@@ -158,7 +155,6 @@ public class SettingDialogFragment extends DialogFragment {
 
                 editor.putBoolean("quiz_mode", false);
                 editor.apply();
-                editor.apply();
             }
         });
 
@@ -171,7 +167,6 @@ public class SettingDialogFragment extends DialogFragment {
                 changeSelectedShadowColor(false);
 
                 editor.putBoolean("quiz_mode", true);
-                editor.apply();
                 editor.apply();
             }
         });
@@ -299,7 +294,6 @@ public class SettingDialogFragment extends DialogFragment {
     private void setOperation(String opt) {
 
         editor.putString("operation", opt);
-        editor.apply();
         editor.apply();
     }
 
