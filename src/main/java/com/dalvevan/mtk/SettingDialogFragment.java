@@ -35,7 +35,7 @@ public class SettingDialogFragment extends DialogFragment {
     private TextViewOutline textView_multi_mode, textView_single;
     private ImageView buttonStart, buttonAddition, buttonSubtraction, buttonMultiplication, buttonDivision, buttonEasy, buttonMedium, buttonHard;
     InterstitialAd mInterstitialAd;
-    private ImageButton buttonSingleMode, buttonMultiMode, button1Min, button2Min, button3Min;
+    private ImageButton buttonSingleMode, buttonMultiMode, button1Min, button2Min, button4Min;
     private SharedPreferences.Editor editor;
     private SharedPreferences preferences;
     private boolean quizMode;
@@ -116,7 +116,7 @@ public class SettingDialogFragment extends DialogFragment {
                 editor.putString("quiz_format", getString(R.string.min1));
                 editor.apply();
 
-                setBackgroundSelected(button1Min, button2Min, button3Min);
+                setBackgroundSelected(button1Min, button2Min, button4Min);
             }
         });
 
@@ -127,19 +127,19 @@ public class SettingDialogFragment extends DialogFragment {
                 editor.putInt("quiz_time", 120);
                 editor.putString("quiz_format", getString(R.string.min2));
                 editor.apply();
-                setBackgroundSelected(button2Min, button3Min, button1Min);
+                setBackgroundSelected(button2Min, button4Min, button1Min);
 
             }
         });
 
-        button3Min.setOnClickListener(new View.OnClickListener() {
+        button4Min.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 editor.putInt("quiz_time", 240);
                 editor.putString("quiz_format", getString(R.string.min4));
                 editor.apply();
-                setBackgroundSelected(button3Min, button1Min, button2Min);
+                setBackgroundSelected(button4Min, button1Min, button2Min);
 
             }
         });
@@ -261,11 +261,11 @@ public class SettingDialogFragment extends DialogFragment {
      * Index 0, 1, 2 marks easy, medium, hard selected, matching the order typeViews is filled in
      * init and the order of both icon arrays; any other index leaves all unselected.
      */
-    private void setType(int a) {
+    private void setType(int index) {
 
         for (int i = 0; i < typeViews.size(); i++) {
 
-            if (i == a) {
+            if (i == index) {
 
                 typeViews.get(i).setImageResource(type_selected_icon[i]);
             } else {
@@ -278,11 +278,11 @@ public class SettingDialogFragment extends DialogFragment {
      * Index 0 to 3 is addition, subtraction, multiplication, division, in the order imageViews is
      * filled and the drawable arrays are listed; these three must stay in step.
      */
-    private void setOperation(int a) {
+    private void setOperation(int index) {
 
         for (int i = 0; i < imageViews.size(); i++) {
 
-            if (i == a) {
+            if (i == index) {
 
                 imageViews.get(i).setImageResource(selected_drawable[i]);
             } else {
@@ -333,7 +333,7 @@ public class SettingDialogFragment extends DialogFragment {
         buttonMultiMode = view.findViewById(R.id.btn_quiz_multiple);
         button1Min = view.findViewById(R.id.btn_1_min);
         button2Min = view.findViewById(R.id.btn_2_min);
-        button3Min = view.findViewById(R.id.btn_3_min);
+        button4Min = view.findViewById(R.id.btn_3_min);
         buttonAddition = view.findViewById(R.id.btn_addition);
         buttonSubtraction = view.findViewById(R.id.btn_subtraction);
         buttonMultiplication = view.findViewById(R.id.btn_multiplication);
@@ -355,7 +355,7 @@ public class SettingDialogFragment extends DialogFragment {
 
         setSavedData();
 
-        PushDownAnim.setPushDownAnimTo(button1Min, button2Min, button3Min,buttonStart, buttonEasy, buttonHard, buttonMedium, buttonAddition, buttonSubtraction, buttonMultiplication, buttonDivision)
+        PushDownAnim.setPushDownAnimTo(button1Min, button2Min, button4Min,buttonStart, buttonEasy, buttonHard, buttonMedium, buttonAddition, buttonSubtraction, buttonMultiplication, buttonDivision)
                 .setScale(PushDownAnim.MODE_STATIC_DP, 5f)
                 .setDurationPush(PushDownAnim.DEFAULT_PUSH_DURATION)
                 .setDurationRelease(PushDownAnim.DEFAULT_RELEASE_DURATION)
@@ -397,15 +397,15 @@ public class SettingDialogFragment extends DialogFragment {
         // Only 60, 120 and 240 get a highlighted button; any other stored value highlights none.
         if (quizTime == 60) {
 
-            setBackgroundSelected(button1Min, button2Min, button3Min);
+            setBackgroundSelected(button1Min, button2Min, button4Min);
 
         } else if (quizTime == 120) {
 
-            setBackgroundSelected(button2Min, button3Min, button1Min);
+            setBackgroundSelected(button2Min, button4Min, button1Min);
 
         } else if (quizTime == 240) {
 
-            setBackgroundSelected(button3Min, button1Min, button2Min);
+            setBackgroundSelected(button4Min, button1Min, button2Min);
         }
 
         if (quizMode) {
