@@ -268,8 +268,8 @@ public class HomeActivity extends AppCompatActivity implements Animation.Animati
 										isBgSound = false;
 										btn_bg_music.setImageResource(R.drawable.sound_off);
 								} else {
-										Intent stopIntent = new Intent(getApplicationContext(),BackgroundSoundService.class);
-										startService(stopIntent);
+										Intent startIntent = new Intent(getApplicationContext(),BackgroundSoundService.class);
+										startService(startIntent);
 										isBgSound = true;
 										btn_bg_music.setImageResource(R.drawable.sound_on);
 								}
