@@ -396,8 +396,8 @@ public class ActivityMultiPlayMode extends AppCompatActivity implements View.OnC
 		return resultLayout.getVisibility() != View.VISIBLE;
 	}
 
-	public void setonClickListener(View id) {
-		id.setOnClickListener(this);
+	public void setonClickListener(View view) {
+		view.setOnClickListener(this);
 	}
 
 	@Override
@@ -899,23 +899,23 @@ public class ActivityMultiPlayMode extends AppCompatActivity implements View.OnC
      * Each team has its own player so both teams' sounds can overlap. The previous sound is
      * released before a new one starts.
      */
-    public void speak2(int str) {
+    public void speak2(int soundId) {
         if(isSound) {
-			Log.e("texrt===",str+"");
+			Log.e("texrt===",soundId+"");
 			if(answerPlayer2 != null){
 				answerPlayer2.release();
 			}
-			answerPlayer2 = MediaPlayer.create(getApplicationContext(), str);
+			answerPlayer2 = MediaPlayer.create(getApplicationContext(), soundId);
             answerPlayer2.start();
         }
     }
 
-    public void speak1(int str) {
+    public void speak1(int soundId) {
         if(isSound) {
-			Log.e("texrt===",str+"");
+			Log.e("texrt===",soundId+"");
 			if(answerPlayer1 != null)
 				answerPlayer1.release();
-			answerPlayer1 = MediaPlayer.create(getApplicationContext(), str);
+			answerPlayer1 = MediaPlayer.create(getApplicationContext(), soundId);
             answerPlayer1.start();
         }
     }

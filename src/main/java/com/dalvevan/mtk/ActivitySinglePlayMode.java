@@ -248,7 +248,7 @@ public class ActivitySinglePlayMode extends AppCompatActivity implements View.On
         }.start();
     }
 
-    @SuppressLint({"CommitpreferencesEdits", "CommitPrefEdits"})
+    @SuppressLint("CommitPrefEdits")
     private void init() {
         optionList = new ArrayList<TextViewOutline>();
         bottom_up = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_up);
@@ -524,8 +524,8 @@ public class ActivitySinglePlayMode extends AppCompatActivity implements View.On
      * The parameter is a raw sound resource id. The sound setting is read again on each call, so a
      * change takes effect immediately.
      */
-    public void speak(int countSec) {
-        Log.e("sound", "" + countSec);
+    public void speak(int soundId) {
+        Log.e("sound", "" + soundId);
 
         preferences = getSharedPreferences("MYPREF", Context.MODE_PRIVATE);
         boolean isSound = preferences.getBoolean("isSound", true);
@@ -538,7 +538,7 @@ public class ActivitySinglePlayMode extends AppCompatActivity implements View.On
                 answerPlayer.stop();
                 answerPlayer.release();
             }
-            answerPlayer = MediaPlayer.create(getApplicationContext(), countSec);
+            answerPlayer = MediaPlayer.create(getApplicationContext(), soundId);
             answerPlayer.start();
         }
     }
