@@ -49,7 +49,7 @@ public class ActivityMultiPlayMode extends AppCompatActivity implements View.OnC
 	RelativeLayout tick_layout;
 	TextViewOutline questionFirst, questionSecond, optionFirstA, optionFirstB, optionFirstC, optionFirstD, optionSecondA, optionSecondB, optionSecondC,
 			optionSecondD, pointTeamFirst, pointTeamSecond;
-	int firstTeamPoint, secondTeamPoint, manTag, countSec=0, teamCountFirst = 0, teamCountSecond = 0,
+	int firstTeamPoint, secondTeamPoint, answerSlot, countSec=0, teamCountFirst = 0, teamCountSecond = 0,
 			quizNumber, totalCountFirst = 0, totalCountSecond = 0;
 	boolean isResult, isSound, isBgSound,isBack;
 	CountDownTimer countDownTimer, tickTimer;
@@ -130,13 +130,13 @@ public class ActivityMultiPlayMode extends AppCompatActivity implements View.OnC
 		optionC = valuesFT1[4];
 		// nextInt(4) + 1 gives 1 to 4, one value for each branch of setOptionFT1 that picks the
 		// slot for the correct answer.
-		manTag = random_number.nextInt(4) + 1;
+		answerSlot = random_number.nextInt(4) + 1;
 		setOptionFT1();
 	}
 
 
 	/**
-	 * Same as setDataFT1 for team two. optionA/B/C and manTag are shared with team one. They are
+	 * Same as setDataFT1 for team two. optionA/B/C and answerSlot are shared with team one. They are
 	 * overwritten on each call and read only by the setOption call that follows.
 	 */
 	public void setDataFT2(){
@@ -156,7 +156,7 @@ public class ActivityMultiPlayMode extends AppCompatActivity implements View.OnC
 		optionA = valuesFT2[2];
 		optionB = valuesFT2[3];
 		optionC = valuesFT2[4];
-		manTag = random_number.nextInt(4) + 1;
+		answerSlot = random_number.nextInt(4) + 1;
 		setOptionFT2();
 	}
 
@@ -165,9 +165,9 @@ public class ActivityMultiPlayMode extends AppCompatActivity implements View.OnC
 	 * becomes 60000 ms.
 	 */
 	public void setTimer(final int count_sec) {
-		final int finalCountSecFT1 = count_sec * 1000;
+		final int millisInFuture = count_sec * 1000;
 		isTimer=true;
-		countDownTimer = new CountDownTimer(finalCountSecFT1, 1000) {
+		countDownTimer = new CountDownTimer(millisInFuture, 1000) {
 			@SuppressLint("SetTextI18n")
 			@Override
 			public void onTick(long l) {
@@ -176,7 +176,7 @@ public class ActivityMultiPlayMode extends AppCompatActivity implements View.OnC
 				countSec=(int) (l/1000);
 				timeTeamFirst.setText(String.valueOf(l / 1000));
 				timeTeamSecond.setText(String.valueOf(l / 1000));
-				Log.e("count_time===", "--"+finalCountSecFT1+"==="+l+"=="+(finalCountSecFT1 - 1000));
+				Log.e("count_time===", "--"+millisInFuture+"==="+l+"=="+(millisInFuture - 1000));
 			}
 
 			@Override
@@ -477,27 +477,27 @@ public class ActivityMultiPlayMode extends AppCompatActivity implements View.OnC
 	}
 
 	/**
-	 * manTag chooses the slot for the correct answer, and the three wrong options fill the rest.
-	 * For example, manTag 3 gives C = answer, B = optionA, A = optionB and D = optionC. Any other
+	 * answerSlot chooses the slot for the correct answer, and the three wrong options fill the rest.
+	 * For example, answerSlot 3 gives C = answer, B = optionA, A = optionB and D = optionC. Any other
 	 * value leaves the texts unchanged.
 	 */
 	public void setOptionFT1() {
-		if (manTag == 1) {
+		if (answerSlot == 1) {
 			optionFirstA.setText(answerFirst);
 			optionFirstB.setText(optionA);
 			optionFirstC.setText(optionB);
 			optionFirstD.setText(optionC);
-		} else if (manTag == 2) {
+		} else if (answerSlot == 2) {
 			optionFirstB.setText(answerFirst);
 			optionFirstC.setText(optionA);
 			optionFirstA.setText(optionB);
 			optionFirstD.setText(optionC);
-		} else if (manTag == 3) {
+		} else if (answerSlot == 3) {
 			optionFirstC.setText(answerFirst);
 			optionFirstB.setText(optionA);
 			optionFirstA.setText(optionB);
 			optionFirstD.setText(optionC);
-		} else if (manTag == 4) {
+		} else if (answerSlot == 4) {
 			optionFirstD.setText(answerFirst);
 			optionFirstB.setText(optionA);
 			optionFirstC.setText(optionB);
@@ -506,22 +506,22 @@ public class ActivityMultiPlayMode extends AppCompatActivity implements View.OnC
 	}
 
 	public void setOptionFT2() {
-		if (manTag == 1) {
+		if (answerSlot == 1) {
 			optionSecondA.setText(answerSecond);
 			optionSecondB.setText(optionA);
 			optionSecondC.setText(optionB);
 			optionSecondD.setText(optionC);
-		} else if (manTag == 2) {
+		} else if (answerSlot == 2) {
 			optionSecondB.setText(answerSecond);
 			optionSecondC.setText(optionA);
 			optionSecondA.setText(optionB);
 			optionSecondD.setText(optionC);
-		} else if (manTag == 3) {
+		} else if (answerSlot == 3) {
 			optionSecondC.setText(answerSecond);
 			optionSecondB.setText(optionA);
 			optionSecondA.setText(optionB);
 			optionSecondD.setText(optionC);
-		} else if (manTag == 4) {
+		} else if (answerSlot == 4) {
 			optionSecondD.setText(answerSecond);
 			optionSecondB.setText(optionA);
 			optionSecondC.setText(optionB);

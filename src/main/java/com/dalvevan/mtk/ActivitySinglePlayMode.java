@@ -59,7 +59,7 @@ public class ActivitySinglePlayMode extends AppCompatActivity implements View.On
     TextViewOutline txtScore, text_best_score;
     String answer, timeFormat;
     String operation, type;
-    int quizNumber, countSec, manTag, bestScore;
+    int quizNumber, countSec, answerSlot, bestScore;
     String[] values;
     Dialog dialog, pauseDialog;
     boolean isTimer, isBgSound, isSound;
@@ -352,38 +352,38 @@ public class ActivitySinglePlayMode extends AppCompatActivity implements View.On
         optionA = values[2];
         optionB = values[3];
         optionC = values[4];
-        // manTag is 1 to 4 and gives the slot of the correct answer.
-        manTag = randomNumber.nextInt(4) + 1;
+        // answerSlot is 1 to 4 and gives the slot of the correct answer.
+        answerSlot = randomNumber.nextInt(4) + 1;
         setOption();
 
     }
 
     /**
-     * Places the answer in the option at position manTag and fills the other three with the wrong
+     * Places the answer in the option at position answerSlot and fills the other three with the wrong
      * options.
      */
     public void setOption() {
-        if (manTag == 1) {
+        if (answerSlot == 1) {
 
             buttonOptionA.setText(answer);
             buttonOptionB.setText(optionA);
             buttonOptionC.setText(optionB);
             buttonOptionD.setText(optionC);
 
-        } else if (manTag == 2) {
+        } else if (answerSlot == 2) {
 
             buttonOptionB.setText(answer);
             buttonOptionC.setText(optionA);
             buttonOptionA.setText(optionB);
             buttonOptionD.setText(optionC);
 
-        } else if (manTag == 3) {
+        } else if (answerSlot == 3) {
             buttonOptionC.setText(answer);
             buttonOptionB.setText(optionA);
             buttonOptionA.setText(optionB);
             buttonOptionD.setText(optionC);
 
-        } else if (manTag == 4) {
+        } else if (answerSlot == 4) {
             buttonOptionD.setText(answer);
             buttonOptionB.setText(optionA);
             buttonOptionC.setText(optionB);
@@ -490,7 +490,7 @@ public class ActivitySinglePlayMode extends AppCompatActivity implements View.On
                 txtQuestion.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_cell_red));
                 for (int i = 0; i < optionList.size(); i++) {
                     // The correct option is found by case-insensitive text match, since its slot
-                    // is known only through manTag.
+                    // is known only through answerSlot.
                     if (optionList.get(i).getText().toString().equalsIgnoreCase(answer)) {
                         optionList.get(i).setBackgroundDrawable(getResources().getDrawable(R.drawable.mode1_btn_green));
                     }
