@@ -187,8 +187,7 @@ public class ActivityMultiPlayMode extends AppCompatActivity implements View.OnC
 				countDownTimer.cancel();
 				mainLayout.setClickable(false);
 				for (int i = 0; i < mainLayout.getChildCount(); ++i) {
-					View nextChild = mainLayout.getChildAt(i);
-					nextChild.setEnabled(false);
+					mainLayout.getChildAt(i).setEnabled(false);
 				}
 				// Cleared first so each side shows exactly one result card, even if onFinish runs
 				// again.
@@ -774,10 +773,8 @@ public class ActivityMultiPlayMode extends AppCompatActivity implements View.OnC
             questionFirst.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_ans_multi_size));
 			// Shows the solved equation, e.g. the question text followed by the equals sign and
 			// the answer, until the next question replaces it.
-			String text = valuesFT1[1] + " " + getString(R.string.sign_equal) + answerFirst;
-			questionFirst.setText(text);
-			Handler handler = new Handler();
-			handler.postDelayed(new Runnable() {
+			questionFirst.setText(valuesFT1[1] + " " + getString(R.string.sign_equal) + answerFirst);
+			new Handler().postDelayed(new Runnable() {
 				public void run() {
 					setDataFT1();
 				}
@@ -822,11 +819,9 @@ public class ActivityMultiPlayMode extends AppCompatActivity implements View.OnC
 				}
 			}
             questionSecond.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_ans_multi_size));
-			String text = valuesFT2[1] + " " + getString(R.string.sign_equal) + answerSecond;
-			questionSecond.setText(text);
+			questionSecond.setText(valuesFT2[1] + " " + getString(R.string.sign_equal) + answerSecond);
 			hint_textView2.startAnimation(bottom_up);
-			Handler handler = new Handler();
-			handler.postDelayed(new Runnable() {
+			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					setDataFT2();

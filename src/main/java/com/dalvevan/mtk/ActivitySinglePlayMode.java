@@ -345,8 +345,7 @@ public class ActivitySinglePlayMode extends AppCompatActivity implements View.On
 
         // Layout of values: [0] correct answer, [1] question text, [2..4] the three wrong options.
         answer = values[0];
-        String question = values[1];
-        txtQuestion.setText(question);
+        txtQuestion.setText(values[1]);
         Log.e("question===", "-" + values[1]);
         Log.e("anser===", "" + answer);
         optionA = values[2];
@@ -508,8 +507,7 @@ public class ActivitySinglePlayMode extends AppCompatActivity implements View.On
                     .build()
                     .startAnimation(txtScore);
             txtQuestion.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_ans_size));
-            String ans = values[1] + " " + getString(R.string.sign_equal) + answer;
-            txtQuestion.setText(ans);
+            txtQuestion.setText(values[1] + " " + getString(R.string.sign_equal) + answer);
             // The next question appears 500 ms after the answer is shown in the question line.
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -769,9 +767,8 @@ public class ActivitySinglePlayMode extends AppCompatActivity implements View.On
     //----------------Admob Ads Code------------------------
     private void CallNewInsertial() {
         cd = new ConnectionDetector(this);
-        boolean connected = cd.isConnectingToInternet();
         // Without a connection no ad is created, and restart recreates the activity directly.
-        if (connected) {
+        if (cd.isConnectingToInternet()) {
             mInterstitialAd = new InterstitialAd(this);
             mInterstitialAd.setAdUnitId(getString(R.string.insertial_ads));
             requestNewInterstitial();

@@ -446,8 +446,7 @@ public class HomeActivity extends AppCompatActivity implements Animation.Animati
 										 "&subject=" + Uri.encode(subject) +
 										 "&body=" + Uri.encode(s);
 			
-				Uri uri = Uri.parse(uriText);
-				emailIntent.setData(uri);
+				emailIntent.setData(Uri.parse(uriText));
 			
 				try {
 						// With no app able to handle mailto, the feedback is dropped without
