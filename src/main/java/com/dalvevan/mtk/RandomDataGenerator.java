@@ -21,7 +21,7 @@ public class RandomDataGenerator {
 	
 		static String[] getAdditionNumber(Context context, String level) {
 				Random r = new Random();
-				int answer, optionsValue1, optionsValue2, value1, value2;
+				int answer, optionsValue1, optionsValue2;
 			
 				if (context.getString(R.string.easy).equalsIgnoreCase(level)) {
 						// Easy uses 1..40 for both operands. Medium uses n1 90..990 and n2 1..550.
@@ -39,12 +39,12 @@ public class RandomDataGenerator {
 				}
 				
 				// Example: 12 and 30 give {"42", "12 + 30", "52", "32", "34"}.
-				answer = (value1 = n1) + (value2 = n2);
+				answer = n1 + n2;
 				optionsValue1 = answer + 10;
 				optionsValue2 = answer - 10;
 				int optionsValue3=answer-8;
 			
-				String randomAnswers[] = new String[]{String.valueOf(answer), value1 + " + " + value2, String.valueOf(optionsValue1), String.valueOf(optionsValue2), String.valueOf(optionsValue3)};
+				String randomAnswers[] = new String[]{String.valueOf(answer), n1 + " + " + n2, String.valueOf(optionsValue1), String.valueOf(optionsValue2), String.valueOf(optionsValue3)};
 			
 				Log.e("answer===", randomAnswers[0] + " " + randomAnswers[1] + " " + level);
 				
@@ -53,7 +53,7 @@ public class RandomDataGenerator {
 	
 		static String[] getSubtractionNumber(Context context, String level) {
 				Random r = new Random();
-				int answer, optionsValue1, optionsValue2, value1, value2;
+				int answer, optionsValue1, optionsValue2;
 			
 				if (context.getString(R.string.easy).equalsIgnoreCase(level)) {
 						// n2 may exceed n1, so the answer can be negative. For example, 5 - 20
@@ -71,18 +71,18 @@ public class RandomDataGenerator {
 						n2 = r.nextInt(800) + 1;
 				}
 				
-				answer = (value1 = n1) - (value2 = n2);
+				answer = n1 - n2;
 				optionsValue1 = answer + 10;
 				optionsValue2 = answer - 10;
 				int optionsValue3=answer-8;
 			
-				String randomAnswers[] = new String[]{String.valueOf(answer), value1 + " - " + value2, String.valueOf(optionsValue1), String.valueOf(optionsValue2), String.valueOf(optionsValue3)};
+				String randomAnswers[] = new String[]{String.valueOf(answer), n1 + " - " + n2, String.valueOf(optionsValue1), String.valueOf(optionsValue2), String.valueOf(optionsValue3)};
 				return randomAnswers;
 		}
 	
 		static String[] getMultiplicationNumber(Context context, String level) {
 				Random r = new Random();
-				int answer, optionsValue1, optionsValue2, value1, value2;
+				int answer, optionsValue1, optionsValue2;
 			
 				if (context.getString(R.string.easy).equalsIgnoreCase(level)) {
 						n1 = r.nextInt(10) + 1;
@@ -98,12 +98,12 @@ public class RandomDataGenerator {
 						n2 = r.nextInt(50) + 10;
 				}
 				
-				answer = (value1 = n1) * (value2 = n2);
+				answer = n1 * n2;
 				optionsValue1 = answer + 10;
 				optionsValue2 = answer - 10;
 				int optionsValue3=answer-8;
 			
-				String randomAnswers[] = new String[]{String.valueOf(answer), value1 + " x " + value2, String.valueOf(optionsValue1), String.valueOf(optionsValue2), String.valueOf(optionsValue3)};
+				String randomAnswers[] = new String[]{String.valueOf(answer), n1 + " x " + n2, String.valueOf(optionsValue1), String.valueOf(optionsValue2), String.valueOf(optionsValue3)};
 				return randomAnswers;
 		}
 	
@@ -111,7 +111,7 @@ public class RandomDataGenerator {
 				Random r = new Random();
 				// These locals hide the static n1 and n2. An unrecognised level leaves both at 0,
 				// and the division below throws ArithmeticException.
-				int n1 = 0, n2 = 0, answer, optionsValue1, optionsValue2, value1, value2;
+				int n1 = 0, n2 = 0, answer, optionsValue1, optionsValue2;
 				
 				if (context.getString(R.string.easy).equalsIgnoreCase(level)) {
 						n1 = r.nextInt(90) + 10;
@@ -128,12 +128,12 @@ public class RandomDataGenerator {
 				
 				
 				// Integer division truncates. For example, 47 / 6 gives 7.
-				answer = (value1 = n1) / (value2 = n2);
+				answer = n1 / n2;
 				optionsValue1 = answer + 10;
 				optionsValue2 = answer - 10;
 				int optionsValue3=answer-8;
 			
-				String randomAnswers[] = new String[]{String.valueOf(answer), value1 + " / " + value2, String.valueOf(optionsValue1), String.valueOf(optionsValue2), String.valueOf(optionsValue3)};
+				String randomAnswers[] = new String[]{String.valueOf(answer), n1 + " / " + n2, String.valueOf(optionsValue1), String.valueOf(optionsValue2), String.valueOf(optionsValue3)};
 				return randomAnswers;
 		}
 
