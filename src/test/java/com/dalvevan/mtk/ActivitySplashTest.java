@@ -21,7 +21,7 @@ import java.util.List;
 
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
-/** Job 1, and the README's start command: the app starts from its launcher and reaches home. */
+/** The README's start command: the app starts from its launcher and reaches home. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySplashTest {
 
